@@ -364,8 +364,8 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
                         "sms", "smsto" -> {
                             val smsIntent = Intent("android.intent.action.SENDTO", uri)
                             // The SMS body travels as the sms_body extra. The URI is passed on
-                            // unchanged.
-                            val body = uri.getQueryParameter("body")
+                            // unchanged; sms:NUMBER?body=... is opaque, so its query is read apart.
+                            val body = Uri.parse("sms:/?" + uri.encodedSchemeSpecificPart.substringAfter('?', "")).getQueryParameter("body")
                             if (body != null) {
                                 smsIntent.putExtra("sms_body", body)
                             }
