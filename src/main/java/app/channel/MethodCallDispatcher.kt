@@ -26,6 +26,7 @@ import android.content.ClipData
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.net.Uri
 import android.os.Build
@@ -34,7 +35,9 @@ import android.os.Parcelable
 import android.provider.Settings
 import android.provider.Telephony
 import android.util.Log
+import android.view.ContentInfo
 import android.view.View
+import android.view.inputmethod.InputConnection
 
 import b0.g_2
 import b0.l_2
@@ -192,7 +195,7 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
         var options = extras
         // Flag bit 1 asks for a permission grant before the content is read. If requestPermission
         // fails, the content is rejected before any payload is built.
-        if (sdkInt >= 25 && (flags and 1) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (content.l as H.h_2).n()
             } catch (e: Exception) {
@@ -209,13 +212,13 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
         val builder: d_2
         // API 31 and later uses the platform-backed builder. Both branches set the same clip and
         // the same source value 2 before the shared steps below.
-        if (sdkInt >= 31) {
-            builder = s_2(clip, 2)
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            builder = s_2(clip, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val compatBuilder = e_2()
             builder = compatBuilder
             compatBuilder.l = clip
-            compatBuilder.m = 2
+            compatBuilder.m = ContentInfo.SOURCE_INPUT_METHOD
         }
         builder.l(impl.q())
         builder.e(options)
@@ -252,7 +255,7 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
             val versionName = packageInfo.versionName
             // longVersionCode exists from API 28 on. Older devices fall back to the int
             // versionCode, so the map may hold either a Long or an Int.
-            val versionCode: Number = if (sdkInt >= 28) packageInfo.longVersionCode else packageInfo.versionCode
+            val versionCode: Number = if (sdkInt >= Build.VERSION_CODES.P) packageInfo.longVersionCode else packageInfo.versionCode
             val androidId = Settings.Secure.getString(activity.contentResolver, "android_id")
             // Only whether the id exists is reported; the id value itself never enters the
             // snapshot.
@@ -295,7 +298,7 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
             )
 
             val sensorManager = activity.getSystemService("sensor") as SensorManager
-            val sensors = sensorManager.getSensorList(-1).map { sensor ->
+            val sensors = sensorManager.getSensorList(Sensor.TYPE_ALL).map { sensor ->
                 mapOf(
                     "name" to sensor.name,
                     "vendor" to sensor.vendor,
@@ -315,8 +318,7 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
             // entries without a name, such as the OpenGL ES version feature.
             val features = activity.packageManager.systemAvailableFeatures.mapNotNull { it.name }.sorted()
 
-            // 4096: request the declared permissions
-            val requestedPermissions = activity.packageManager.getPackageInfo(activity.packageName, 4096).requestedPermissions
+            val requestedPermissions = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
             // requestedPermissions is null when the package declares none, so an empty list is
             // sent instead.
             val declaredPermissions = requestedPermissions?.toList()?.sorted() ?: emptyList()
@@ -373,12 +375,11 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
                         }
                         else -> Intent("android.intent.action.VIEW", uri)
                     }
-                    // 268435456: new task; 65536: default-category matches only
-                    val launchIntent = intent.addFlags(268435456)
+                    val launchIntent = intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // Handlers are counted before launching, and startActivity runs only when at
                     // least one exists. This avoids an ActivityNotFoundException for URIs that
                     // nothing can open.
-                    val handlers = activity.packageManager.queryIntentActivities(launchIntent, 65536).size
+                    val handlers = activity.packageManager.queryIntentActivities(launchIntent, PackageManager.MATCH_DEFAULT_ONLY).size
                     if (handlers > 0) {
                         activity.startActivity(launchIntent)
                         mapOf("launched" to true, "handlers" to handlers)

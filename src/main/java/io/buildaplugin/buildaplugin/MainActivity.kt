@@ -2,6 +2,7 @@ package io.buildaplugin.buildaplugin
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 
 import app.channel.MethodCallDispatcher
@@ -13,9 +14,9 @@ class MainActivity : Activity() {
     }
 
     companion object {
-        /** The number of activities that can handle [intent] (65536: default-category matches only). */
+        /** The number of activities that can handle [intent], default-category matches only. */
         @JvmStatic
         fun handlerCount(activity: Activity, intent: Intent): Int =
-            activity.packageManager.queryIntentActivities(intent, 65536).size
+            activity.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size
     }
 }
