@@ -6,9 +6,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class m_2(private val reply: R2.c_2) : R2.q_2 {
-    fun success(value: Any?) = reply.g(JSONArray().put(JSONObject.wrap(value)).toString())
+    override fun success(value: Any?) = reply.g(JSONArray().put(JSONObject.wrap(value)).toString())
 
-    fun notImplemented() = reply.g(null)
+    override fun notImplemented() = reply.g(null)
 }
 
 /** Keeps a handler per channel name and sends it the calls of the UI side. */

@@ -15,4 +15,8 @@ interface p_2 {
     fun onMethodCall(call: o_2, result: q_2)
 }
 
-interface q_2
+interface q_2 {
+    fun success(value: Any?)
+
+    fun notImplemented()
+}

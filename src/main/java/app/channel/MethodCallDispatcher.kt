@@ -349,7 +349,7 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
                 "intentHandlers" to intentHandlers,
                 "telephony" to telephony,
             )
-            (result as Q2.m_2).success(snapshot)
+            result.success(snapshot)
         } else if (method == "launchUri") {
             val uriString: String? = call.a("uri")
             if (!uriString.isNullOrBlank()) {
@@ -389,12 +389,12 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
                 } catch (e: Exception) {
                     mapOf("launched" to false, "error" to e.toString())
                 }
-                (result as Q2.m_2).success(outcome)
+                result.success(outcome)
             } else {
-                (result as Q2.m_2).success(mapOf("launched" to false, "error" to "uri is required"))
+                result.success(mapOf("launched" to false, "error" to "uri is required"))
             }
         } else {
-            (result as Q2.m_2).notImplemented()
+            result.notImplemented()
         }
     }
 
