@@ -98,7 +98,6 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
     }
 
     override fun accept(value: Any?) {
-        val kind = this.kind
         val entry = value as a1.a_2
         when (kind) {
             9 -> {
@@ -128,10 +127,9 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
             20 -> (value as g0.h_2).o = target as m_2?
             21 -> {
                 val stats = value as g0.h_2
-                val y = stats.y
                 val counts = target as f_2
                 // Adds this f_2's g and e counts onto the running y and z totals.
-                stats.y = y + counts.g
+                stats.y += counts.g
                 stats.z += counts.e
             }
             22 -> {
@@ -160,7 +158,7 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
         val format = target as Y.n_2
         val mimeType = format.n
         val infoMimeType = info.b
-        val mimeMatches = infoMimeType.equals(mimeType) || infoMimeType.equals(w_2.b(format))
+        val mimeMatches = infoMimeType == mimeType || infoMimeType == w_2.b(format)
         // Returns 1 only when the MIME type matches, either directly or through w_2.b, and both
         // capability checks pass. Otherwise it returns 0.
         return if (!mimeMatches || !info.c(format, false) || !info.d(format)) 0 else 1
@@ -191,7 +189,6 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
     /** Turns content committed by an IME into a content payload and hands it to the view. */
     fun h(content: s_2, flags: Int, extras: Bundle?): Boolean {
         val sdkInt = Build.VERSION.SDK_INT
-        var accepted = false
         var options = extras
         // Flag bit 1 asks for a permission grant before the content is read. If requestPermission
         // fails, the content is rejected before any payload is built.
@@ -200,7 +197,7 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
                 (content.l as H.h_2).n()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
-                return accepted
+                return false
             }
             val info = (content.l as H.h_2).j() as Parcelable?
             options = if (options == null) Bundle() else Bundle(options)
@@ -224,10 +221,7 @@ class MethodCallDispatcher : p_2, b_2, h_2, c_2, g_2, c3.c_2, l_2, t_2, v_2 {
         builder.e(options)
         val payload: F.g_2 = builder.build()
         // The content counts as accepted only when O_2.f returns null.
-        if (O_2.f(target as m.s_2, payload) == null) {
-            accepted = true
-        }
-        return accepted
+        return O_2.f(target as m.s_2, payload) == null
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
